@@ -1,0 +1,5 @@
+package ru.galrinia.newandroidcalc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,19 @@
+package ru.lorberia.macalc;
+
+class InputException extends Exception {
+	MainScreen parent;
+
+	String errStr; 				// описание ошибки
+
+	public InputException(String message) {
+		// The message is not passed to super, so getMessage() returns null; read it through
+		// toString1().
+		errStr = message;
+	}
+
+	public String toString1(){
+		return errStr;
+	}
+
+	long HowTime = 0L;
+}
