@@ -92,6 +92,14 @@ public class Pref extends PreferenceActivity {
         style.setTitle("Стиль");
         style.setDefaultValue(styles[0]);
         root.addPreference(style);
+        //единицы измерения углов
+        units = new ListPreference(this);
+        units.setKey("units");
+        units.setEntries(unit);
+        units.setEntryValues(unit_value);
+        units.setTitle("Единицы измерения углов");
+        units.setDefaultValue(unit_value[0]);
+        root.addPreference(units);
 
         //для обработки клика
         rotate.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
