@@ -148,7 +148,7 @@ public class MainScreen extends ActionBarActivity implements View.OnLongClickLis
 		
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// The same view-name strings are compared in onResume to pick the locked orientation.
-			this.orientation = "\ufffd?\u043d\u0436\u0435\u043d\u0435\u0440\u043d\u044b\u0439";
+			this.orientation = "\u0418\u043d\u0436\u0435\u043d\u0435\u0440\u043d\u044b\u0439";
 		} else
 			this.orientation = "Простой";
 
@@ -310,7 +310,7 @@ public class MainScreen extends ActionBarActivity implements View.OnLongClickLis
 		if (rotate == false) {
 			if (view.equals("Простой")) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			} else if (view.equals("\ufffd?\u043d\u0436\u0435\u043d\u0435\u0440\u043d\u044b\u0439")) {
+			} else if (view.equals("\u0418\u043d\u0436\u0435\u043d\u0435\u0440\u043d\u044b\u0439")) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 		} else{
