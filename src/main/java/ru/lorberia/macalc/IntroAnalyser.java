@@ -407,15 +407,12 @@ public class IntroAnalyser {
 			Value = "";
 		switch (in) {
 		case 0:
-			// No '(' is added when the field ends with "0".
-			if (!Value.endsWith(EMPTY)) {
-				if (InDataType == NUMBER || InDataType == NEGATIVE_NUMBER) {
-					Value = Value + "×";
-				}
-				Value = Value + "(";
-				InDataType = OPENBRACKET;
-			} else
-				return;
+			// After a number, '(' gets an implied "×": "10" becomes "10×(".
+			if (InDataType == NUMBER || InDataType == NEGATIVE_NUMBER) {
+				Value = Value + "×";
+			}
+			Value = Value + "(";
+			InDataType = OPENBRACKET;
 			break;
 		case 1:
 			// ')' is refused right after an operator or '^'.
@@ -699,7 +696,7 @@ public class IntroAnalyser {
 			Parser myParser = new Parser(parent.unit);
 			Value = Value.replace(" ", "");
 			Num =myParser.evaluate(Value);
-			Num.setScale(15, BigDecimal.ROUND_HALF_UP);
+			Num = Num.setScale(15, BigDecimal.ROUND_HALF_UP);
 		} catch (ParserException InScnEx) {
 			Error = Toast.makeText(parent,
 					InScnEx.toStringO(), Toast.LENGTH_SHORT);

@@ -360,7 +360,7 @@ import java.math.BigDecimal;
                     else if(value%(90)==0){
                         handleErr(INFINITY);
                     }
-                    else if (value%(45)==0) value=1;
+                    else if ((value-45)%(180)==0) value=1;
                     else value = Math.tan(Math.toRadians(value));
                     result = new BigDecimal(value);
                 }
