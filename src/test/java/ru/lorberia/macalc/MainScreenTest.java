@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.galrinia.newandroidcalc.R.id.*;
 
 import android.graphics.Color;
-import android.view.View;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -30,9 +28,7 @@ public class MainScreenTest extends ScreenTest {
 		assertEquals("0", field());
 		assertEquals(R.drawable.for_button_clear_legacy_light,
 				shadowOf(screen.ButDel.getBackground()).getCreatedFromResId());
-		ArrayList<View> settings = new ArrayList<>();
-		screen.getWindow().getDecorView().findViewsWithText(settings, "Настройки", View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(1, settings.size());
+		assertEquals(1, settingsButtons().size());
 		assertNull(screen.findViewById(Sin));
 		assertEquals("1 234", tap(but1, but2, but3, but4));
 	}

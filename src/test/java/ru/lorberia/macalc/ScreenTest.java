@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,13 @@ public abstract class ScreenTest {
 	String longPress(int id) {
 		screen.findViewById(id).performLongClick();
 		return field();
+	}
+
+	/** The views in the window, the action bar's among them, that show the word "Настройки". */
+	ArrayList<View> settingsButtons() {
+		ArrayList<View> found = new ArrayList<>();
+		screen.getWindow().getDecorView().findViewsWithText(found, "Настройки", View.FIND_VIEWS_WITH_TEXT);
+		return found;
 	}
 
 	String field() {

@@ -14,10 +14,7 @@ import android.os.Vibrator;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
-import android.view.View;
 import android.view.WindowManager.LayoutParams;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,9 +29,7 @@ public class SettingsTest extends ScreenTest {
 
 	/** Opens Pref from the action-bar button, as the main screen pauses for it. */
 	private Intent openSettings() {
-		ArrayList<View> button = new ArrayList<>();
-		screen.getWindow().getDecorView().findViewsWithText(button, "Настройки", View.FIND_VIEWS_WITH_TEXT);
-		button.get(0).performClick();
+		settingsButtons().get(0).performClick();
 		controller.pause();
 		Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Pref.class.getName(), intent.getComponent().getClassName());
