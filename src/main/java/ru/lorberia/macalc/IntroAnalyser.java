@@ -198,10 +198,10 @@ public class IntroAnalyser {
 			Value = "";
 		}
 		// Multiplication is implied here, so "2" followed by π becomes "2×π".
-		if (InDataType == CLOSEBRACKET || InDataType == NUMBER)
+		if (InDataType == CLOSEBRACKET || InDataType == NUMBER || InDataType == PI)
 			Value = Value + "×";
 		Value = Value + "π";
-		InDataType = NUMBER;
+		InDataType = PI;
 		parent.InputData.setText(Value);
 		Equal = false;
 	}
@@ -370,7 +370,7 @@ public class IntroAnalyser {
 		for (int i = 0; i < arr.length; i++) {
 			charArray.add(Character.valueOf(arr[i]));
 		}
-		for (int i = charArray.size(); i > 0; i--) {
+		for (int i = charArray.size() - 1; i > 0; i--) {
 			if (i % 3 == 0) {
 				charArray.add(i, Character.valueOf(' '));
 				i--;
@@ -408,7 +408,7 @@ public class IntroAnalyser {
 		switch (in) {
 		case 0:
 			// After a number, '(' gets an implied "×": "10" becomes "10×(".
-			if (InDataType == NUMBER || InDataType == NEGATIVE_NUMBER) {
+			if (InDataType == NUMBER || InDataType == NEGATIVE_NUMBER || InDataType == PI) {
 				Value = Value + "×";
 			}
 			Value = Value + "(";
@@ -467,7 +467,7 @@ public class IntroAnalyser {
 			InDataType = NUMBER;
 		}
 		if (InDataType == CLOSEBRACKET || InDataType == NUMBER
-				|| InDataType == NEGATIVE_NUMBER) {
+				|| InDataType == NEGATIVE_NUMBER || InDataType == PI) {
 			Value = Value + "^";
 			InDataType = DEGREE;
 			parent.InputData.setText(Value);
@@ -482,6 +482,7 @@ public class IntroAnalyser {
 		if (Value.equals(EMPTY))
 			Value = "";
 		switch (InDataType) {
+		case PI:
 		case NUMBER:
 			Value = Value + "×";
 			break;
@@ -558,8 +559,8 @@ public class IntroAnalyser {
 					return;
 				}
 				LastSum = Value.charAt(Value.length() - 1);
-				if (Character.isLetter(LastSum)) {
-					while (Character.isLetter(LastSum)) {
+				if (Character.isLetter(LastSum) || LastSum == '√') {
+					while (Character.isLetter(LastSum) || LastSum == '√') {
 						try {
 							if (Value.length() <= 1) {
 								Escape();
@@ -611,7 +612,7 @@ public class IntroAnalyser {
 					if (Value.charAt(index + 1) == '(')
 						break;
 				}
-				if (index == 0) {
+				if (index == 0 && Value.charAt(0) == '-') {
 					try {
 						Value = Value.substring(1, Value.length());
 					} catch (StringIndexOutOfBoundsException InScnEx) {
@@ -627,15 +628,16 @@ public class IntroAnalyser {
 				}
 				InDataType = NUMBER;
 				break;
+			case PI:
 			case NUMBER:
 				// A trailing number is wrapped as "5+12" to "5+(-12)". A number that fills the
 				// field gets a plain prefix: "12" becomes "-12".
 				index = Value.length() - 1;
 				while (index > 0 && (Character.isDigit(Value.charAt(index))
-						|| (Value.charAt(index) == '.') || Value.charAt(index) == ' ')) {
+						|| (Value.charAt(index) == '.') || Value.charAt(index) == ' ' || Value.charAt(index) == 'π')) {
 					index--;
 				}
-				if (index == 0) {
+				if (index == 0 && (Character.isDigit(Value.charAt(0)) || Value.charAt(0) == 'π')) {
 					Value = '-' + Value;
 				} else {
 					try {
@@ -738,7 +740,7 @@ public class IntroAnalyser {
 				Value = Value.substring(0, 15);
 			}
 		} else {
-			Value = Long.toString(Num.longValue());
+			Value = Num.toBigInteger().toString();
 		}
 
 		/// добавляем пробелы в число///////////

@@ -52,6 +52,7 @@ public class MainScreen extends ActionBarActivity implements View.OnLongClickLis
 	Button DegreeBut;
 
 	private long HowTime = 0;
+	private long ClickTime = 0;
 
 	EditText InputData;
 
@@ -358,8 +359,8 @@ public class MainScreen extends ActionBarActivity implements View.OnLongClickLis
 		View v = getLayoutInflater().inflate(
 				R.layout.action_bar_buttons, null);
 		MenuItemCompat.setActionView(item, v);
-		// Building the menu sets degrees regardless of the preference.
-		unit = DEG;
+		// Building the menu keeps the angle unit saved in the preferences.
+		unit = sp.getString("units", "DEG").equals("DEG") ? DEG : RAD;
 
 		return true;
 	}
@@ -480,7 +481,7 @@ public class MainScreen extends ActionBarActivity implements View.OnLongClickLis
 			}
 			// равно
 			if (v == ButEqual) {
-				if (IA.Value != "0") {
+				if (!"0".equals(IA.Value)) {
 					// The parser is built with the unit in effect at the moment equals is pressed.
 					myParser = new Parser(unit);
 					IA.ResultAnalysis();
@@ -588,12 +589,12 @@ public class MainScreen extends ActionBarActivity implements View.OnLongClickLis
 	 */
 	private boolean TouchOrClick() {
 		boolean time;
-		// HowTime is also stamped by CurrentTime. ACTION_DOWN refreshes the stamp only if more
-		// than 500 ms have passed, and ACTION_UP is measured from that stamp. Example: a stamp at
-		// 10000 and release at 10300 give 300 ≤ 500, which returns false, so the short-press
-		// action runs.
-		if ((System.currentTimeMillis() - HowTime) > 500) {
-			HowTime = System.currentTimeMillis();
+		// ClickTime is this method's own stamp, apart from CurrentTime's HowTime. ACTION_DOWN
+		// refreshes the stamp only if more than 500 ms have passed, and ACTION_UP is measured from
+		// that stamp. Example: a stamp at 10000 and release at 10300 give 300 ≤ 500, which returns
+		// false, so the short-press action runs.
+		if ((System.currentTimeMillis() - ClickTime) > 500) {
+			ClickTime = System.currentTimeMillis();
 			time = true;
 		} else
 			time = false;

@@ -52,7 +52,15 @@ import java.math.BigDecimal;
                //если первый же символ в токен не попал и является символом конца то выражение пустое
                if(token.equals(EOE)) handleErr(NOEXP);
 
-               result = evalExp2();
+               // A function result that is NaN or infinite, such as ln(-1), fails in new BigDecimal.
+               try {
+                  result = evalExp2();
+               }
+               catch(NumberFormatException exc) {
+                  throw new ParserException("Результат вне области определения функции");
+               }
+               // Tokens left after the expression, such as an extra ")", are an error.
+               if(!token.equals(EOE)) handleErr(SYNTAX);
 
                return result;
             }
@@ -83,6 +91,8 @@ import java.math.BigDecimal;
                       break;
                   }
                }
+               // The sum or difference itself must also stay in range.
+               if (result.doubleValue() > 9.223372036854776E18 || result.doubleValue() < -9.223372036854776E18) handleErr(INFINITY);
                return result;
             }
 
@@ -205,7 +215,7 @@ import java.math.BigDecimal;
                 if (op.equals("sin")) {
                     // Exact multiples of 2π give exactly 0 instead of a rounding residue. A NaN or
                     // infinite result in any branch below, such as ln(-1) or arcsin(2), makes new
-                    // BigDecimal(double) throw NumberFormatException instead of ParserException.
+                    // BigDecimal(double) throw NumberFormatException, which evaluate reports.
                     if(value%(2*Math.PI)==0) value=0;
                     else value = Math.sin(value);
                     result = new BigDecimal(value);
@@ -227,7 +237,7 @@ import java.math.BigDecimal;
                     else if(value%(Math.PI/2)==0){
                         handleErr(INFINITY);
                     }
-                    else if (value%(Math.PI/4)==0) value=1;
+                    else if ((value-Math.PI/4)%(Math.PI)==0) value=1;
                     else value = Math.tan(value);
                     result = new BigDecimal(value);
                 }
@@ -291,6 +301,8 @@ import java.math.BigDecimal;
                     value = Math.sqrt(value);
                     result = new BigDecimal(value);
                 }
+                // An unknown function name is an error.
+                else if (!op.equals(" ")) handleErr(SYNTAX);
 
                return result;
             }
@@ -385,19 +397,19 @@ import java.math.BigDecimal;
 
                 //гиперболический синус
                 else if (op.equals("sh")) {
-                    value = Math.sinh(Math.toRadians(value));
+                    value = Math.sinh(value);
                     result = new BigDecimal(value);
                 }
 
                 //гиперболический косинус
                 else if (op.equals("ch")) {
-                    value = Math.cosh(Math.toRadians(value));
+                    value = Math.cosh(value);
                     result = new BigDecimal(value);
                 }
 
                 //гиперболический тангенс
                 else if (op.equals("th")) {
-                    value = Math.tanh(Math.toRadians(value));
+                    value = Math.tanh(value);
                     result = new BigDecimal(value);
                 }
 
@@ -424,6 +436,8 @@ import java.math.BigDecimal;
                     value = Math.sqrt(value);
                     result = new BigDecimal(value);
                 }
+                // An unknown function name is an error.
+                else if (!op.equals(" ")) handleErr(SYNTAX);
 
                return result;
             }

@@ -87,8 +87,7 @@ public class MainScreenTest extends ScreenTest {
 	@Test
 	public void percentOfPreviousNumber() {
 		start();
-		// Three digits are grouped with a space before them.
-		assertEquals(" 200+20", tap(but2, but0, but0, Add, but1, but0, percent));
+		assertEquals("200+20", tap(but2, but0, but0, Add, but1, but0, percent));
 		longPress(butDel);
 		assertEquals("50×0.1", tap(but5, but0, Mul, but1, but0, percent));
 	}
@@ -135,8 +134,10 @@ public class MainScreenTest extends ScreenTest {
 		assertEquals("0^", tap(Degree));
 		longPress(butDel);
 		assertEquals("1 024", tap(but2, Degree, but1, but0, butEqual));
+		assertEquals("9 223 372 036 854 775 808", tap(but2, Degree, but6, but3, butEqual));
 		assertEquals("3.141 592 653 589 7", tap(pi, butEqual));
 		assertEquals("2×π", tap(but2, pi));
+		assertEquals("2×π×5", tap(but5));
 	}
 
 	@Test
@@ -158,6 +159,10 @@ public class MainScreenTest extends ScreenTest {
 		longPress(butDel);
 		tap(but5, Add, Madd);
 		assertEquals("Ошибка добавления в память- некорректное выражение", ShadowToast.getTextOfLatestToast());
+		longPress(butDel);
+		tap(Ln, but0, Sub, but1, butClose, Madd);
+		assertEquals("Ошибка добавления в память- результат вне области определения функции",
+				ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -167,6 +172,7 @@ public class MainScreenTest extends ScreenTest {
 		assertEquals("1", tap(Sin, but9, but0, butClose, butEqual));
 		tap(units);
 		assertEquals("0.893 996 663 600 5", tap(Sin, but9, but0, butClose, butEqual));
+		assertEquals("-1", tap(Tan, pi, Mul, but0, butDot, but7, but5, butClose, butEqual));
 		assertEquals(Color.BLACK, ((TextView) screen.findViewById(rad)).getCurrentTextColor());
 		assertEquals(screen.getResources().getColor(R.color.half_transparent),
 				((TextView) screen.findViewById(deg)).getCurrentTextColor());

@@ -117,5 +117,8 @@ public class SettingsTest extends ScreenTest {
 		start();
 		settings("units", "RAD");
 		assertEquals("0.893 996 663 600 5", tap(Sin, but9, but0, butClose, butEqual));
+		// A new start keeps the saved unit.
+		start();
+		assertEquals("0.893 996 663 600 5", tap(Sin, but9, but0, butClose, butEqual));
 	}
 }
