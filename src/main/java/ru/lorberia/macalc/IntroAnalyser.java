@@ -708,14 +708,6 @@ public class IntroAnalyser {
 			return;
 		} catch (NullPointerException NEx) {
 			return;
-		} catch (NumberFormatException NEx) {
-			Error = Toast.makeText(parent,
-					"Результат вне области определения функции",
-					Toast.LENGTH_SHORT);
-			if (parent.CurrentTime()) {
-				Error.show();
-			}
-			return;
 		}
 
 		// Определение нулей результата
