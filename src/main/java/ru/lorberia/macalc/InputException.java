@@ -7,11 +7,11 @@ class InputException extends Exception {
 
 	public InputException(String message) {
 		// The message is not passed to super, so getMessage() returns null; read it through
-		// toString1().
+		// getErrStr().
 		errStr = message;
 	}
 
-	public String toString1(){
+	public String getErrStr(){
 		return errStr;
 	}
 

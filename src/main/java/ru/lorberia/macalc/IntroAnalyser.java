@@ -105,7 +105,7 @@ public class IntroAnalyser {
 			MemoryValue =  MemoryValue.add( myParser.evaluate(Value));
 		} catch (ParserException e) {
 			Error = Toast.makeText(parent,
-					"Ошибка добавления в память- " + e.toStringO().toLowerCase(), Toast.LENGTH_SHORT);
+					"Ошибка добавления в память- " + e.getErrStr().toLowerCase(), Toast.LENGTH_SHORT);
 			Error.show();
 		}
 
@@ -119,7 +119,7 @@ public class IntroAnalyser {
 			MemoryValue = MemoryValue.subtract( myParser.evaluate(Value));
 		} catch (ParserException e) {
 			Error = Toast.makeText(parent,
-					"Ошибка вычитания из памяти- " + e.toStringO().toLowerCase(), Toast.LENGTH_SHORT);
+					"Ошибка вычитания из памяти- " + e.getErrStr().toLowerCase(), Toast.LENGTH_SHORT);
 			Error.show();
 		}
 	}
@@ -182,7 +182,7 @@ public class IntroAnalyser {
 			// toast appears only when parent.CurrentTime() is true.
 			overflow(lenght);
 		} catch (InputException InS) {
-			Error = Toast.makeText(parent, InS.toString1(),
+			Error = Toast.makeText(parent, InS.getErrStr(),
 					Toast.LENGTH_SHORT);
 			if (parent.CurrentTime()){
 				Error.show();
@@ -257,7 +257,7 @@ public class IntroAnalyser {
 						break;
 					
 				} catch (ParserException InScnEx) {
-					Toast.makeText(parent, InScnEx.toStringO(),
+					Toast.makeText(parent, InScnEx.getErrStr(),
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -299,7 +299,7 @@ public class IntroAnalyser {
 		try {
 			overflow(lenght);
 		} catch (InputException InS) {
-			Error = Toast.makeText(parent, InS.toString1(),
+			Error = Toast.makeText(parent, InS.getErrStr(),
 					Toast.LENGTH_SHORT);
 			if (parent.CurrentTime()) {
 				Error.show();
@@ -673,7 +673,7 @@ public class IntroAnalyser {
 		try {
 			overflow(lenght);
 		} catch (InputException InS) {
-			Error = Toast.makeText(parent, InS.toString1(),
+			Error = Toast.makeText(parent, InS.getErrStr(),
 					Toast.LENGTH_SHORT);
 			if (parent.CurrentTime())
 				Error.show();
@@ -701,7 +701,7 @@ public class IntroAnalyser {
 			Num = Num.setScale(15, BigDecimal.ROUND_HALF_UP);
 		} catch (ParserException InScnEx) {
 			Error = Toast.makeText(parent,
-					InScnEx.toStringO(), Toast.LENGTH_SHORT);
+					InScnEx.getErrStr(), Toast.LENGTH_SHORT);
 			if (parent.CurrentTime()) {
 				Error.show();
 			}

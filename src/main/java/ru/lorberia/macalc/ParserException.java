@@ -7,12 +7,12 @@ class ParserException extends Exception {
 	String errStr; // описание ошибки
 
     /**
-     * The text is kept only in errStr, so read it through toStringO.
+     * The text is kept only in errStr, so read it through getErrStr().
      */
     public ParserException(String message) {
         errStr = message;
     }
-    public String toStringO(){
+    public String getErrStr(){
         return errStr;
     }
 }

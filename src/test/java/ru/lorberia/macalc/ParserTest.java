@@ -33,7 +33,7 @@ public class ParserTest {
 				eval(c[0]);
 				fail(c[0]);
 			} catch (ParserException e) {
-				assertEquals(c[0], c[1], e.toStringO());
+				assertEquals(c[0], c[1], e.getErrStr());
 			}
 		}
 	}
