@@ -9,7 +9,7 @@ import java.math.BigDecimal;
          */
         class Parser {
             private String exp; //строка с выражением
-            private int expldx; //индекс символа, с которого начинается подстрока в форме токена
+            private int expIdx; //индекс символа, с которого начинается подстрока в форме токена
             String token; //строка для хранения одного токена
             int tokType; //хранит тип токена
 
@@ -44,7 +44,7 @@ import java.math.BigDecimal;
                BigDecimal result;
                //удаление пробелов из исходного выражения
                exp=expstr.replace(" ", "");
-               expldx=0;
+               expIdx=0;
                // Primes token with the first token, because every evalExp level expects token to
                // already hold the next unread token.
                getToken();
@@ -73,10 +73,10 @@ import java.math.BigDecimal;
 
                result = evalExp3();
 
-               // 9.223372036854776E18 is 2^63, the long range taken as a double. Values beyond it
+               // The long range, taken as a double, is ±2^63. Values beyond it
                // in either direction are reported as INFINITY.
-               if (result.doubleValue() > 9.223372036854776E18) handleErr(INFINITY);
-               if (result.doubleValue() < -9.223372036854776E18) handleErr(INFINITY);
+               if (result.doubleValue() > Long.MAX_VALUE) handleErr(INFINITY);
+               if (result.doubleValue() < Long.MIN_VALUE) handleErr(INFINITY);
 
                // The loop makes these operators left-associative: 10-3-2 is (10-3)-2 = 5.
                while ((op = token.charAt(0))=='+' || op=='-') {
@@ -92,7 +92,7 @@ import java.math.BigDecimal;
                   }
                }
                // The sum or difference itself must also stay in range.
-               if (result.doubleValue() > 9.223372036854776E18 || result.doubleValue() < -9.223372036854776E18) handleErr(INFINITY);
+               if (result.doubleValue() > Long.MAX_VALUE || result.doubleValue() < Long.MIN_VALUE) handleErr(INFINITY);
                return result;
             }
 
@@ -104,8 +104,8 @@ import java.math.BigDecimal;
 
               result = evalExp4();
 
-              if (result.doubleValue() > 9.223372036854776E18) handleErr(INFINITY);
-              if (result.doubleValue() < -9.223372036854776E18) handleErr(INFINITY);
+              if (result.doubleValue() > Long.MAX_VALUE) handleErr(INFINITY);
+              if (result.doubleValue() < Long.MIN_VALUE) handleErr(INFINITY);
 
               // Multiplication uses '×', not '*'. '*' is not a delimiter, so "2*3" reads as one
               // number token and fails with SYNTAX.
@@ -134,15 +134,15 @@ import java.math.BigDecimal;
             private BigDecimal evalExp4() throws ParserException {
                BigDecimal result;
                BigDecimal partialResult;
-               double proba;
+               double power;
 
 
                result = evalExp5();
 
                //если результат вычислений = бесконечность, то число вышло за границы вычислений
-               if (result.doubleValue() > 9.223372036854776E18) handleErr(INFINITY);
+               if (result.doubleValue() > Long.MAX_VALUE) handleErr(INFINITY);
                //если результат вычислений = - бесконечность, то число вышло за границы вычислений
-               if (result.doubleValue() < -9.223372036854776E18) handleErr(INFINITY);
+               if (result.doubleValue() < Long.MIN_VALUE) handleErr(INFINITY);
 
                if(token.equals("^")) {
                   getToken();
@@ -158,12 +158,12 @@ import java.math.BigDecimal;
                   else {
                     // The power is computed in double. A negative base with a fractional exponent,
                     // such as (-8)^0.5, gives NaN and is reported as INFINITY.
-                    proba = Math.pow(result.doubleValue(),partialResult.doubleValue());
+                    power = Math.pow(result.doubleValue(),partialResult.doubleValue());
                     //если результат вычислений = бесконечность, то число вышло за границы вычислений
-                    if(proba > 9.223372036854776E18 || proba < -9.223372036854776E18 || Double.isNaN(proba)) handleErr(INFINITY);
+                    if(power > Long.MAX_VALUE || power < Long.MIN_VALUE || Double.isNaN(power)) handleErr(INFINITY);
                     // new BigDecimal(double) keeps the exact binary value, so the result may carry
                     // many digits.
-                    result = new BigDecimal(proba);
+                    result = new BigDecimal(power);
                   }
                }
 
@@ -182,17 +182,17 @@ import java.math.BigDecimal;
                    getToken();
                 }
                 // Dimension 0 selects degrees and any other value selects radians.
-                if (Dimension==0){result=trigonometry();}
-                else{result=trigonometry1();}
+                if (Dimension==0){result=trigonometryDegrees();}
+                else{result=trigonometryRadians();}
                 //если результат вычислений = бесконечность, то число вышло за границы вычислений
-                if(result.doubleValue() > 9.223372036854776E18 || result.doubleValue() < -9.223372036854776E18) handleErr(INFINITY);
+                if(result.doubleValue() > Long.MAX_VALUE || result.doubleValue() < Long.MIN_VALUE) handleErr(INFINITY);
                 // The sign is applied after the function, so -sin(30) negates the sine.
                 if(op.equals("-")) result = result.negate();
                return result;
             }
 
             //в радианах
-            private BigDecimal trigonometry1() throws ParserException {
+            private BigDecimal trigonometryRadians() throws ParserException {
                 String op=" ";
                 BigDecimal result;
                 double value;
@@ -208,7 +208,7 @@ import java.math.BigDecimal;
 
                 value=result.doubleValue();
                 //если результат вычислений = бесконечность, то число вышло за границы вычислений
-                if(value > 9.223372036854776E18 || value < -9.223372036854776E18) handleErr(INFINITY);
+                if(value > Long.MAX_VALUE || value < Long.MIN_VALUE) handleErr(INFINITY);
 
 
                 //синус
@@ -315,9 +315,9 @@ import java.math.BigDecimal;
                   result = evalExp2();
 
                   //если результат вычислений = бесконечность, то число вышло за границы вычислений
-                  if (result.doubleValue() > 9.223372036854776E18) handleErr(INFINITY);
+                  if (result.doubleValue() > Long.MAX_VALUE) handleErr(INFINITY);
                   //если результат вычислений = - бесконечность, то число вышло за границы вычислений
-                  if (result.doubleValue() < -9.223372036854776E18) handleErr(INFINITY);
+                  if (result.doubleValue() < Long.MIN_VALUE) handleErr(INFINITY);
 
                   // After the inner expression the token must be ")". Anything else, including end
                   // of input, is reported as UNBALPARENS.
@@ -329,7 +329,7 @@ import java.math.BigDecimal;
             }
 
             //в градусах
-            private BigDecimal trigonometry() throws ParserException {
+            private BigDecimal trigonometryDegrees() throws ParserException {
                 String op=" ";
                 BigDecimal result;
                 double value;
@@ -345,7 +345,7 @@ import java.math.BigDecimal;
 
                 value=result.doubleValue();
                 //если результат вычислений = бесконечность, то число вышло за границы вычислений
-                if(value > 9.223372036854776E18 || value < -9.223372036854776E18) handleErr(INFINITY);
+                if(value > Long.MAX_VALUE || value < Long.MIN_VALUE) handleErr(INFINITY);
 
 
                 //синус
@@ -498,32 +498,32 @@ import java.math.BigDecimal;
                // tokType NONE, which evaluate uses to detect an empty expression.
                tokType = NONE;
                token = "";
-               if(expldx == exp.length()) {
+               if(expIdx == exp.length()) {
                   token = EOE;
                   return;
                }
 
                //проверка на разделители
-               if(isDelim(exp.charAt(expldx))) {
+               if(isDelim(exp.charAt(expIdx))) {
                   // Delimiters are always a single character.
-                  token += exp.charAt(expldx);
-                  expldx++;
+                  token += exp.charAt(expIdx);
+                  expIdx++;
                   tokType = DELIMITER;
                }
 
                //проверка на математические константы
                //проверка на последовательность из цифр
-               else if(Character.isDigit(exp.charAt(expldx)) || exp.charAt(expldx) == '.' || exp.charAt(expldx) == 'π') {
+               else if(Character.isDigit(exp.charAt(expIdx)) || exp.charAt(expIdx) == '.' || exp.charAt(expIdx) == 'π') {
                   // Read number.
 
-                  while(!isDelim(exp.charAt(expldx))) {
+                  while(!isDelim(exp.charAt(expIdx))) {
                      // Every non-delimiter character is consumed, letters included, so a number
                      // token can hold characters that atom later rejects.
-                     token += exp.charAt(expldx);
-                     expldx++;
+                     token += exp.charAt(expIdx);
+                     expIdx++;
                      // Stops at end of input. The first character is never a delimiter, so at
                      // least one character is consumed.
-                     if(expldx >= exp.length()) break;
+                     if(expIdx >= exp.length()) break;
                   }
 
                   tokType = NUMBER;
@@ -531,14 +531,14 @@ import java.math.BigDecimal;
                }
 
                //проверка на последовательность символов, определяющих функцию
-               else if(Character.isLetter(exp.charAt(expldx))||exp.charAt(expldx) == '√'){
+               else if(Character.isLetter(exp.charAt(expIdx))||exp.charAt(expIdx) == '√'){
                   // Read function
-                  while(!isDelim(exp.charAt(expldx))) {
+                  while(!isDelim(exp.charAt(expIdx))) {
                      // 'π' also passes Character.isLetter, but the number branch above claims it
                      // first.
-                     token += exp.charAt(expldx);
-                     expldx++;
-                     if(expldx >= exp.length()) break;
+                     token += exp.charAt(expIdx);
+                     expIdx++;
+                     if(expIdx >= exp.length()) break;
                   }
                   tokType = FUNCTION;
                   return;
