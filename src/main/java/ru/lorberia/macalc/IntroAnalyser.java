@@ -24,7 +24,7 @@ public class IntroAnalyser {
 	BigDecimal MemoryValue = new BigDecimal(0);
 
 	// максимальное число символов в поле ввода
-	private int lenght = 30;
+	private int maxLength = 30;
 
 	/**
 	 * These are indexes into the message array in InputErr and must keep that order.
@@ -178,9 +178,9 @@ public class IntroAnalyser {
 		}
 		CurrentNumber = LastNumber();
 		try {
-			// This rejects input when the trailing number is longer than lenght characters. The
+			// This rejects input when the trailing number is longer than maxLength characters. The
 			// toast appears only when parent.CurrentTime() is true.
-			overflow(lenght);
+			overflow(maxLength);
 		} catch (InputException InS) {
 			Error = Toast.makeText(parent, InS.getErrStr(),
 					Toast.LENGTH_SHORT);
@@ -297,7 +297,7 @@ public class IntroAnalyser {
 		}
 		CurrentNumber = LastNumber();
 		try {
-			overflow(lenght);
+			overflow(maxLength);
 		} catch (InputException InS) {
 			Error = Toast.makeText(parent, InS.getErrStr(),
 					Toast.LENGTH_SHORT);
@@ -319,8 +319,7 @@ public class IntroAnalyser {
 		Value = Value + i;
 		// The trailing digit run is regrouped by thousands after every digit.
 		Value = getPattern(Value);
-		// The value 1 is NUMBER.
-		InDataType = 1;
+		InDataType = NUMBER;
 		parent.InputData.setText(Value);
 		Equal = false;
 
@@ -546,11 +545,11 @@ public class IntroAnalyser {
 		if (Value.length() <= 1) {
 			Escape();
 		} else {
-			char LastSum;
-			LastSum = Value.charAt(Value.length() - 1);
+			char LastChar;
+			LastChar = Value.charAt(Value.length() - 1);
 			// Deleting '(' also removes the function name before it, so "sin(" goes as a whole.
 			// The field is cleared if only letters remain.
-			if ('(' == LastSum) {
+			if ('(' == LastChar) {
 				try {
 					Value = Value.substring(0, Value.length() - 1);
 					if (Value.charAt(Value.length() - 1) == '.')
@@ -558,16 +557,16 @@ public class IntroAnalyser {
 				} catch (StringIndexOutOfBoundsException InScnEx) {
 					return;
 				}
-				LastSum = Value.charAt(Value.length() - 1);
-				if (Character.isLetter(LastSum) || LastSum == '√') {
-					while (Character.isLetter(LastSum) || LastSum == '√') {
+				LastChar = Value.charAt(Value.length() - 1);
+				if (Character.isLetter(LastChar) || LastChar == '√') {
+					while (Character.isLetter(LastChar) || LastChar == '√') {
 						try {
 							if (Value.length() <= 1) {
 								Escape();
 								return;
 							}
 							Value = Value.substring(0, Value.length() - 1);
-							LastSum = Value.charAt(Value.length() - 1);
+							LastChar = Value.charAt(Value.length() - 1);
 						} catch (StringIndexOutOfBoundsException InScnEx) {
 							return;
 						}
@@ -671,7 +670,7 @@ public class IntroAnalyser {
 			return;
 		}
 		try {
-			overflow(lenght);
+			overflow(maxLength);
 		} catch (InputException InS) {
 			Error = Toast.makeText(parent, InS.getErrStr(),
 					Toast.LENGTH_SHORT);
@@ -746,7 +745,7 @@ public class IntroAnalyser {
 		}
 		resultString = "";
 
-		InDataType = 1;
+		InDataType = NUMBER;
 		index = 0;
 		// Equal makes the next digit, π, dot or function start a new expression.
 		Equal = true;
@@ -758,16 +757,16 @@ public class IntroAnalyser {
 	 * методы: { getPattern(String str); addSpace(String text).}
 	 */
 	private void getDecimalResult() {
-		// decPart takes the text before '.', and intPart takes the '.' and the fraction. Each part
+		// intPart takes the text before '.', and fracPart takes the '.' and the fraction. Each part
 		// is grouped on its own: "1234.5678" becomes "1 234.567 8".
 		int i = Value.indexOf('.');
-		String decPart = Value.substring(0, i);
-		String intPart = Value.substring(i, Value.length());
-		Value = decPart;
-		decPart = getPattern(decPart);
+		String intPart = Value.substring(0, i);
+		String fracPart = Value.substring(i, Value.length());
 		Value = intPart;
 		intPart = getPattern(intPart);
-		Value = decPart + intPart;
+		Value = fracPart;
+		fracPart = getPattern(fracPart);
+		Value = intPart + fracPart;
 		parent.InputData.setText(Value);
 	}
 
@@ -813,12 +812,12 @@ public class IntroAnalyser {
 		return CurrentNumber;
 	}
 
-	private void overflow(int Lenght) throws InputException {
-		// The argument is also stored back into lenght. Spaces count toward the limit.
-		lenght = Lenght;
+	private void overflow(int MaxLength) throws InputException {
+		// The argument is also stored back into maxLength. Spaces count toward the limit.
+		maxLength = MaxLength;
 		String CurrentNumber;
 		CurrentNumber = LastNumber();
-		if (CurrentNumber.length() > Lenght) {
+		if (CurrentNumber.length() > MaxLength) {
 			InputErr(MANYSYMBOLS);
 		}
 	}
