@@ -419,8 +419,7 @@ public class MainScreen extends ActionBarActivity implements View.OnLongClickLis
 				exit.cancel();
 			super.finish();
 		} else {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			exit = Toast.makeText(this, "Для выхода нажмите еще раз", 0);
+			exit = Toast.makeText(this, "Для выхода нажмите еще раз", Toast.LENGTH_SHORT);
 			exit.show();
 		}
 	}
